@@ -54,9 +54,9 @@ public class Main extends Canvas implements Runnable {
     boolean Newshow = false, more = false;
     int ballNotbalst = 0;
     int mScore = 0;
-    final int mScoreClassic = 0;
-    final int mScoreArcade = 1;
-    final int mScoreZone = 2;
+    final int mHscore_Classic = 0;
+    final int mHscore_Arcade = 1;
+    final int mHscore_Zone = 2;
     int[] mHscore = new int[3];
     int couter, selectHole, ActiveHoleCounter = 0;
     int SpeedSet = 0, newScore = 500, CommonCouter = 0;
