@@ -15,7 +15,7 @@ var = -0.005f;
 count=0;
 plus=0;
 tuch=false;
-keyNumber= (int)System.currentTimeMillis()% 9;
+keyNumber= (int)(System.currentTimeMillis()% 9);
 }
 void update () {
 x += vx;
