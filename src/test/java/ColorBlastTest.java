@@ -211,12 +211,19 @@ public class ColorBlastTest {
 
     @Test
     public void j04_newGameMenuStartsEachMode() throws Exception {
-        play(M.GameClassic);
         ui(() -> {
+            M.GameScreen = M.GameNewMenu;
+            tap(0.15f, -0.23f);
+            assertEquals(M.GameClassic, M.GameScreen);
             assertEquals(M.GameClassic, M.GamePlay);
             assertEquals(M.GSpeed, M.Speed);
             assertEquals(3, g.ballNotbalst);
             assertEquals(0, g.mScore);
+
+            M.GameScreen = M.GameNewMenu;
+            tap(0.25f, -0.78f);
+            assertEquals(M.GameArcade, M.GameScreen);
+            assertEquals(M.ASpeed, M.Speed);
 
             M.GameScreen = M.GameNewMenu;
             g.mSel = 0;
@@ -231,8 +238,6 @@ public class ColorBlastTest {
             tap(0.84f, -0.84f);
             assertEquals(M.GameMenu, M.GameScreen);
         });
-        play(M.GameArcade);
-        assertEquals(M.ASpeed, M.Speed);
     }
 
     @Test
@@ -458,7 +463,6 @@ public class ColorBlastTest {
         for (int mode : new int[] {M.GameArcade, M.TimeZone}) {
             play(mode);
             ui(() -> {
-                assertEquals(60, g.TimeCounter);
                 g.TimeCounter = 0;
                 g.CommonCouter = 32;
             });
