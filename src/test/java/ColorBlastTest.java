@@ -9,7 +9,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
@@ -32,6 +31,8 @@ import org.microemu.app.ui.Message;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ColorBlastTest {
     static final String AD = "http://www.aditute.com/openx-server/www/";
+    /** The emulator's key codes for the down arrow and fire (select). */
+    static final int DOWN = -2, FIRE = -5;
     static final List<String> requests = new CopyOnWriteArrayList<>();
     static Process adServer;
     static ColorBlast midlet;
@@ -199,8 +200,8 @@ public class ColorBlastTest {
 
             M.GameScreen = M.GameMenu;
             g.mSel = 1;
-            g.keyPressed(-2);
-            g.keyPressed(-5);
+            g.keyPressed(DOWN);
+            g.keyPressed(FIRE);
             assertEquals(M.GameHightScore, M.GameScreen);
 
             M.GameScreen = M.GameMenu;
@@ -228,9 +229,9 @@ public class ColorBlastTest {
             M.GameScreen = M.GameNewMenu;
             g.mSel = 0;
             for (int i = 0; i < 3; i++) {
-                g.keyPressed(-2);
+                g.keyPressed(DOWN);
             }
-            g.keyPressed(-5);
+            g.keyPressed(FIRE);
             assertEquals(M.TimeZone, M.GameScreen);
             assertEquals(M.TSpeed, M.Speed);
 
@@ -322,7 +323,7 @@ public class ColorBlastTest {
             tap(-0.88f, -0.8f);
             assertEquals(M.GamePause, M.GameScreen);
             g.mSel = 3;
-            g.keyPressed(-5);
+            g.keyPressed(FIRE);
             assertEquals(M.GameMenu, M.GameScreen);
         });
     }
@@ -359,7 +360,7 @@ public class ColorBlastTest {
             assertEquals(best + 6, g.mHscore[g.mHscore_Classic]);
             assertEquals(best + 6, new database().Read_Score(g.mHscore_Classic));
 
-            g.keyPressed(-5);
+            g.keyPressed(FIRE);
             assertEquals(M.GameClassic, M.GameScreen);
             assertEquals(0, g.mScore);
 
