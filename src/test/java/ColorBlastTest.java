@@ -99,8 +99,7 @@ public class ColorBlastTest {
     }
 
     static void tap(float x, float y) {
-        g.pointerPressed(g.mGame.X(x), g.mGame.Y(y));
-        g.pointerReleased(g.mGame.X(x), g.mGame.Y(y));
+        tapAt(g.mGame.X(x), g.mGame.Y(y));
     }
 
     static void tapAt(int x, int y) {
