@@ -1673,9 +1673,10 @@ public class Game {
 			switch (mGR.mSel) {
 			case 1:
 				if (CirCir(X(0.8f), Y(0.25f),
-						mGR.mTex_replay.getWidth() / 2, x, y, 4.0))
+						mGR.mTex_replay.getWidth() / 2, x, y, 4.0)) {
 					M.GameScreen = M.GamePlay;
-				mGR.reset();
+					mGR.reset();
+				}
 				break;
 			case 2:
 				if (CirCir(X(0.8f), Y(-0.35f),

@@ -365,6 +365,16 @@ public class ColorBlastTest {
 
             balloon(7, 3);
             g.keyPressed('3');
+            // Replay pressed and let go off it leaves the game over as it is
+            g.pointerPressed(g.mGame.X(0.8f), g.mGame.Y(0.25f));
+            g.pointerReleased(g.mGame.X(0.8f), g.mGame.Y(-0.8f));
+            assertEquals(M.GameOver, M.GameScreen);
+            assertEquals(1, g.mScore);
+            tap(0.8f, 0.25f);
+            assertEquals(M.GameClassic, M.GameScreen);
+
+            balloon(7, 3);
+            g.keyPressed('3');
             tap(0.8f, -0.35f);
             assertEquals(M.GameMenu, M.GameScreen);
         });
