@@ -403,7 +403,7 @@ public class Main extends Canvas implements Runnable {
         mSel = 0;
         ballNotbalst = 3;
         TimeCounter = 60;
-        M.Speed = 50;
+        M.Speed = M.GameScreen == M.GameClassic ? M.GSpeed : M.GameScreen == M.TimeZone ? M.TSpeed : M.ASpeed;
         mScore = 0;
         goFreeZcount = 500;
         godoublecount = 500;

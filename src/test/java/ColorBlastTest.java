@@ -318,6 +318,7 @@ public class ColorBlastTest {
             tap(0.8f, 0.0f);
             assertEquals(M.GameArcade, M.GameScreen);
             assertEquals(0, g.mScore);
+            assertEquals(M.ASpeed, M.Speed);
 
             tap(-0.88f, -0.8f);
             assertEquals(M.GamePause, M.GameScreen);
