@@ -234,7 +234,7 @@ public class Game {
 			mGR.goSafecount++;
 			goSafe = true;
 		}
-		if (mGR.godoublecount < 40) {
+		if (mGR.godoublecount < Powertime) {
 			mGR.godoublecount++;
 			godouble = true;
 		}

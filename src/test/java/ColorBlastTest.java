@@ -492,6 +492,12 @@ public class ColorBlastTest {
             balloon(0, 2);
             g.keyPressed('2');
             assertEquals(13, g.mScore);
+            // double score ends with its time
+            g.godoublecount = g.mGame.Powertime - 1;
+            g.mGame.gameLogic();
+            balloon(0, 2);
+            g.keyPressed('2');
+            assertEquals(14, g.mScore);
 
             balloon(9, 1);
             g.keyPressed('1');
