@@ -284,7 +284,7 @@ public class Game {
 			if (mGR.selectHole < 1)
 				mGR.selectHole = 2;
 
-			Pos = mGR.mRand.nextInt(mGR.selectHole);
+			Pos = mGR.mRand.nextInt(mGR.selectHole + 1);
 
 			int temp = 0;
 
@@ -292,7 +292,7 @@ public class Game {
 
 				if (mGR.mBall[j].isActive && mGR.mBall[j].pos == Pos) {
 
-					Pos = (Pos + 1) % (mGR.selectHole);
+					Pos = (Pos + 1) % (mGR.selectHole + 1);
 					j = 0;
 					temp++;
 

@@ -569,6 +569,31 @@ public class ColorBlastTest {
     }
 
     @Test
+    public void r7_everyHoleIsShuffledAndTheNewestOpenHoleGetsBalloons() throws Exception {
+        play(M.GameArcade);
+        ui(() -> {
+            int last = g.mHole.length - 1;
+            boolean reset = false, blast = false;
+            for (int i = 0; i < 50; i++) {
+                g.reset();
+                reset |= g.mHole[last].pos != last;
+                g.resetBlast();
+                blast |= g.mHole[last].pos != last;
+            }
+            assertTrue(reset && blast);
+
+            g.reset();
+            balloon(0, 1).pos = 0;
+            g.selectHole = 1;
+            g.ActiveHoleCounter = 1;
+            g.couter = 0;
+            g.mGame.gameLogic();
+            assertTrue(g.mBall[1].isActive);
+            assertEquals(1, g.mBall[1].pos);
+        });
+    }
+
+    @Test
     public void z12_exitAdThenExitClosesMidlet() throws Exception {
         ui(() -> {
             M.GameScreen = M.GameMenu;
