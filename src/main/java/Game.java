@@ -1983,7 +1983,7 @@ public class Game {
 
 	int sqrt(int x) {
 		if (x < 3)
-			return 1;
+			return x > 0 ? 1 : 0;
 
 		for (int i = 2; i <= x / 2 + 1; i++) {
 			if (x == i * i)
