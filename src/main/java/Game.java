@@ -46,38 +46,38 @@ public class Game {
 
 		switch (M.GameScreen) {
 
-		case 0:
+		case M.GameLogo:
 			gl.setColor(0, 0, 0);
 			gl.fillRect(0, 0, mGR.mMaxX, mGR.mMaxY);
 			gl.drawImage(mGR.mTex_Splash, X(0), Y(0), Graphics.HCENTER
 					| Graphics.VCENTER);
 			if (mGR.CommonCouter >= 50) {
 				mGR.mTex_Splash = mGR.add("splash.jpg");
-				M.GameScreen = 14;
+				M.GameScreen = M.Gamead1;
 			}
 			mGR.CommonCouter++;
 			break;
 
-		case 1:
+		case M.GameMenu:
 			DrawMenu(gl);
 			break;
 
-		case 2:
-		case 4:
-		case 10:
-		case 11:
-		case 12:
+		case M.GameOver:
+		case M.GamePause:
+		case M.GameClassic:
+		case M.GameArcade:
+		case M.TimeZone:
 			DrawGamePlay(gl);
 			break;
 
-		case 3:
+		case M.GameHighScore:
 			DrawHighScore(gl);
 			break;
 
-		case 5:
-		case 13:
+		case M.GameHelp:
+		case M.GameAbtUs:
 			gl.drawImage(mGR.mTex_BGMenu, 0, 0, 0);
-			if (M.GameScreen == 13) {
+			if (M.GameScreen == M.GameAbtUs) {
 				gl.drawImage(mGR.mTexAbtusTxt, mGR.mMaxX / 2, mGR.mMaxY / 2,
 						Graphics.HCENTER | Graphics.VCENTER);
 			} else {
@@ -99,10 +99,10 @@ public class Game {
 
 			break;
 
-		case 6:
+		case M.GameNewMenu:
 			DrawNewGameManu(gl);
 			break;
-		case 7:
+		case M.GameADD:
 			DrawAdd(gl);
 			break;
 		}
@@ -113,37 +113,37 @@ public class Game {
 
 		switch (M.GameScreen) {
 
-		case 2:
+		case M.GameOver:
 			HandleGameOver(event, x, y);
 			break;
-		case 3:
+		case M.GameHighScore:
 			HandleHighScore(event, x, y);
 			break;
-		case 4:
+		case M.GamePause:
 			HandlePause(event, x, y);
 			break;
-		case 10:
-		case 11:
-		case 12:
+		case M.GameClassic:
+		case M.GameArcade:
+		case M.TimeZone:
 			HandleGame(event, x, y);
 			break;
 
-		case 5:
-		case 13:
+		case M.GameHelp:
+		case M.GameAbtUs:
 			HandleAbtUsHelp(event, x, y);
 			break;
 
-		case 6:
+		case M.GameNewMenu:
 			HandleNewGameManu(event, x, y);
 			break;
 
-		case 7:
+		case M.GameADD:
 			HandleADD(event, x, y);
 			break;
 		}
 
 		if ((mGR.mSel == 0 && event == 4)
-				&& (M.GameScreen != 13 && M.GameScreen != 5 && M.GameScreen != 3))
+				&& (M.GameScreen != M.GameAbtUs && M.GameScreen != M.GameHelp && M.GameScreen != M.GameHighScore))
 
 			mGR.mSel = 1;
 		return true;
@@ -162,7 +162,7 @@ public class Game {
 
 		saveGamescore();
 
-		M.GameScreen = 2;
+		M.GameScreen = M.GameOver;
 
 		mGR.SoundStop(3);
 		mGR.SoundPlay(4);
@@ -177,7 +177,7 @@ public class Game {
 
 		switch (M.GameScreen) {
 
-		case 10:
+		case M.GameClassic:
 			if (mGR.mHscore[mGR.mHscore_Classic] < mGR.mScore) {
 				mGR.mHscore[mGR.mHscore_Classic] = mGR.mScore;
 
@@ -186,14 +186,14 @@ public class Game {
 
 			break;
 
-		case 11:
+		case M.GameArcade:
 			if (mGR.mHscore[mGR.mHscore_Arcade] < mGR.mScore) {
 				mGR.mHscore[mGR.mHscore_Arcade] = mGR.mScore;
 				mGR.mDb.Updat_Score(mGR.mScore, mGR.mHscore_Arcade);
 			}
 			break;
 
-		case 12:
+		case M.TimeZone:
 			if (mGR.mHscore[mGR.mHscore_Zone] < mGR.mScore) {
 				mGR.mHscore[mGR.mHscore_Zone] = mGR.mScore;
 				mGR.mDb.Updat_Score(mGR.mScore, mGR.mHscore_Zone);
@@ -212,7 +212,7 @@ public class Game {
 		
 		mGR.CommonCouter++;
 		if ((mGR.CommonCouter) % 33 == 0
-				&& M.GameScreen != 10) {
+				&& M.GameScreen != M.GameClassic) {
 
 			mGR.TimeCounter--;
 
@@ -250,7 +250,7 @@ public class Game {
 
 			// update the speed
 			if (mGR.SpeedSet % 4 == 0) {
-				if (M.GameScreen == 10) {
+				if (M.GameScreen == M.GameClassic) {
 					if (M.Speed > 5)
 						M.Speed--;
 					else
@@ -364,7 +364,7 @@ public class Game {
 
 		switch (M.GameScreen) {
 
-		case 10:
+		case M.GameClassic:
 
 			if (mGR.mHscore[mGR.mHscore_Classic] < mGR.mScore) {
 				mGR.mHscore[mGR.mHscore_Classic] = mGR.mScore;
@@ -381,7 +381,7 @@ public class Game {
 
 			break;
 
-		case 11:
+		case M.GameArcade:
 			if (mGR.mHscore[mGR.mHscore_Arcade] < mGR.mScore) {
 				mGR.mHscore[mGR.mHscore_Arcade] = mGR.mScore;
 				mGR.mDb.Updat_Score(mGR.mScore, mGR.mHscore_Arcade);
@@ -395,7 +395,7 @@ public class Game {
 			}
 			break;
 
-		case 12:
+		case M.TimeZone:
 			if (mGR.mHscore[mGR.mHscore_Zone] < mGR.mScore) {
 				mGR.mHscore[mGR.mHscore_Zone] = mGR.mScore;
 				mGR.mDb.Updat_Score(mGR.mScore, mGR.mHscore_Zone);
@@ -418,7 +418,7 @@ public class Game {
 		int i = 0;
 		int k = 0;
 		Sort sort[] = new Sort[17];
-		if (!(M.GameScreen == 2 || M.GameScreen == 4))
+		if (!(M.GameScreen == M.GameOver || M.GameScreen == M.GamePause))
 			gameLogic();
 
 		gl.drawImage(mGR.mTex_BGMenu, X(Move1x), Y(Move1y), Graphics.HCENTER
@@ -505,7 +505,7 @@ public class Game {
 
 		}
 
-		if (M.GameScreen == 10) {
+		if (M.GameScreen == M.GameClassic) {
 			for (i = 0; i < mGR.ballNotbalst; i++) {
 				gl.drawImage(mGR.mTex_Life[i % 3],
 						X(0.65f
@@ -516,7 +516,7 @@ public class Game {
 
 			}
 
-		} else if (!(M.GameScreen == 2 || M.GameScreen == 4)) {
+		} else if (!(M.GameScreen == M.GameOver || M.GameScreen == M.GamePause)) {
 			Draw_number(gl, mGR.TimeCounter, X(0.80f), Y(0.90f));
 
 		}
@@ -525,17 +525,17 @@ public class Game {
 
 		switch (M.GameScreen) {
 
-		case 10:
+		case M.GameClassic:
 			drawNumber3(gl, mGR.mHscore[mGR.mHscore_Classic], X(-0.78f),
 					Y(0.686f));
 			break;
 
-		case 11:
+		case M.GameArcade:
 			drawNumber3(gl, mGR.mHscore[mGR.mHscore_Arcade], X(-0.78f),
 					Y(0.686f));
 			break;
 
-		case 12:
+		case M.TimeZone:
 			drawNumber3(gl, mGR.mHscore[mGR.mHscore_Zone], X(-0.78f),
 					Y(0.686f));
 			break;
@@ -625,12 +625,12 @@ public class Game {
 			gl.drawImage(mGR.mTex_Effects[0], X(0), Y(0), Graphics.HCENTER
 					| Graphics.VCENTER);
 
-		if (M.GameScreen == 2) {
+		if (M.GameScreen == M.GameOver) {
 
 			DrawGameOver(gl);
 		}
 
-		if (M.GameScreen == 4) {
+		if (M.GameScreen == M.GamePause) {
 
 			gl.drawImage(mGR.mTex_continue, X(0.8f), Y(0.5f),
 					Graphics.HCENTER | Graphics.VCENTER);
@@ -717,7 +717,7 @@ public class Game {
 				if (CirCir(X(-0.88f), Y(-0.8f),
 						mGR.mTex_pause.getWidth() / 2, x, y, 4.0)) {
 					mGR.SoundStop(3);
-					M.GameScreen = 4;
+					M.GameScreen = M.GamePause;
 
 				}
 				return true;
@@ -784,7 +784,7 @@ public class Game {
 
 		if (softKey == -6) {
 			mGR.SoundStop(3);
-			M.GameScreen = 4;
+			M.GameScreen = M.GamePause;
 			return;
 
 		}
@@ -845,7 +845,7 @@ public class Game {
 
 				if (mGR.mBall[j].BallColor == 7) {
 
-					if (M.GameScreen == 10)
+					if (M.GameScreen == M.GameClassic)
 						gameoverConditions();
 					else {
 
@@ -948,7 +948,7 @@ public class Game {
 
 					if (mGR.mBall[j].BallColor == 7) {
 
-						if (M.GameScreen == 10)
+						if (M.GameScreen == M.GameClassic)
 							gameoverConditions();
 						else {
 
@@ -1323,7 +1323,7 @@ public class Game {
 
 		if (event == 4) {
 			if (y == -7) {
-				M.GameScreen = 1;
+				M.GameScreen = M.GameMenu;
 				playsound();
 				mGR.mSel = 1;
 			}
@@ -1349,7 +1349,7 @@ public class Game {
 			case 1:
 				if (CirCir(X(0.75f), Y(-0.75f), mGR.mTex_Exit.getWidth() / 2,
 						x, y, 4.0))
-					M.GameScreen = 1;
+					M.GameScreen = M.GameMenu;
 
 				break;
 			}
@@ -1488,7 +1488,7 @@ public class Game {
 			case 1:
 				if (CirCir(X(0.15f), Y(-0.23f), mGR.mTex_Generic.getWidth() / 2,
 						x, y, 4.0)) {
-					M.GameScreen = 10;
+					M.GameScreen = M.GameClassic;
 					mGR.reset();
 					M.Speed = 50;
 				}
@@ -1498,7 +1498,7 @@ public class Game {
 			case 2:
 				if (CirCir(X(0.25f), Y(-0.78f), mGR.mTex_Arcade.getWidth() / 2,
 						x, y, 4.0)) {
-					M.GameScreen = 11;
+					M.GameScreen = M.GameArcade;
 					mGR.reset();
 					M.Speed = 10;
 				}
@@ -1507,7 +1507,7 @@ public class Game {
 			case 3:
 				if (CirCir(X(0.6f), Y(-0.30f), mGR.mTex_TimeZone.getWidth() / 2,
 						x, y, 4.0)) {
-					M.GameScreen = 12;
+					M.GameScreen = M.TimeZone;
 					mGR.reset();
 					M.Speed = 10;
 				}
@@ -1516,7 +1516,7 @@ public class Game {
 			case 4:
 				if (CirCir(X(0.84f), Y(-0.84f),
 						mGR.mTex_Back.getWidth() / 2, x, y, 4.0))
-					M.GameScreen = 1;
+					M.GameScreen = M.GameMenu;
 
 				break;
 			}
@@ -1533,7 +1533,7 @@ public class Game {
 
 		if (-7 == softKey) {
 
-			M.GameScreen = 1;
+			M.GameScreen = M.GameMenu;
 		}
 
 		switch (key) {
@@ -1576,24 +1576,24 @@ public class Game {
 			switch (mGR.mSel) {
 
 			case 1:
-				M.GameScreen = 10;
+				M.GameScreen = M.GameClassic;
 				mGR.reset();
 				M.Speed = 50;
 				break;
 
 			case 2:
-				M.GameScreen = 11;
+				M.GameScreen = M.GameArcade;
 				mGR.reset();
 				M.Speed = 10;
 				break;
 			case 3:
-				M.GameScreen = 12;
+				M.GameScreen = M.TimeZone;
 				mGR.reset();
 				M.Speed = 10;
 				break;
 
 			case 4:
-				M.GameScreen = 1;
+				M.GameScreen = M.GameMenu;
 				break;
 
 			}
@@ -1627,7 +1627,7 @@ public class Game {
 			gl.drawImage(mGR.mTex_Hand, X(0.8f),
 					Y(-0.55f), Graphics.HCENTER | Graphics.VCENTER);
 
-		if (M.GamePlay == 10)
+		if (M.GamePlay == M.GameClassic)
 			gl.drawImage(mGR.mTex_GameOver[0], X(0), Y(0), Graphics.HCENTER
 					| Graphics.VCENTER);
 		else
@@ -1681,7 +1681,7 @@ public class Game {
 			case 2:
 				if (CirCir(X(0.8f), Y(-0.35f),
 						mGR.mTex_Menu.getWidth() / 2, x, y, 4.0))
-					M.GameScreen = 1;
+					M.GameScreen = M.GameMenu;
 
 				break;
 			}
@@ -1717,7 +1717,7 @@ public class Game {
 				mGR.reset();
 				break;
 			case 2:
-				M.GameScreen = 1;
+				M.GameScreen = M.GameMenu;
 				break;
 			}
 
@@ -1780,7 +1780,7 @@ public class Game {
 				mGR.reset();
 				break;
 			case 3:
-				M.GameScreen = 1;
+				M.GameScreen = M.GameMenu;
 				break;
 			}
 
@@ -1822,7 +1822,7 @@ public class Game {
 				mGR.reset();
 				break;
 			case 3:
-				M.GameScreen = 1;
+				M.GameScreen = M.GameMenu;
 				break;
 			}
 
@@ -1854,7 +1854,7 @@ public class Game {
 
 		if (event == 4) {
 			if (y == -7) {
-				M.GameScreen = 1;
+				M.GameScreen = M.GameMenu;
 				if (mGR.mSel != 0)
 					playsound();
 
@@ -1882,7 +1882,7 @@ public class Game {
 					(mGR.mTex_Skip.getWidth() / 2),
 					(mGR.mTex_Back.getHeight() / 2), x, y, 4.0f)) {
 
-				M.GameScreen = 1;
+				M.GameScreen = M.GameMenu;
 			}
 
 			if (mGR.mSel != 0)
@@ -1902,7 +1902,7 @@ public class Game {
 			}
 
 			if (y == -7) {
-				M.GameScreen = 1;
+				M.GameScreen = M.GameMenu;
 
 				mGR.mSel = 1;
 			}
@@ -1934,7 +1934,7 @@ public class Game {
 						mGR.mMaxY - mGR.mTexDownload.getHeight() / 2,
 						mGR.mTex_Skip.getWidth() / 2,
 						mGR.mTex_Skip.getHeight() / 2, x, y, 4.0f))
-					M.GameScreen = 1;
+					M.GameScreen = M.GameMenu;
 				break;
 
 			case 2:

@@ -2,7 +2,7 @@ public class M {
      public static final int GameLogo=0;
 	 public static final int GameMenu=1;
      public static final int GameOver =2;
-     public static final int GameHightScore=3;
+     public static final int GameHighScore=3;
      public static final int GamePause=4;
      public static final int GameHelp=5;
      public static final int GameNewMenu=6;
@@ -22,6 +22,6 @@ public class M {
 	public static final int ASpeed =10;
 	 
 	public static  boolean setValue = true;
-	public static final int  LEFT= -6;
-	public static final int RIGHT= -7;
+	public static final int  LEFT_SOFTKEY= -6;
+	public static final int RIGHT_SOFTKEY= -7;
 }

@@ -224,7 +224,7 @@ public class Main extends Canvas implements Runnable {
 
     public void LoadADImg() {
         ADNetworkLoad();
-        M.GameScreen = 0;
+        M.GameScreen = M.GameLogo;
         download = add("downloadAD.png");
         skip = add("skipAD.png");
         mTexAdd1 = add("add0.jpg");
@@ -241,10 +241,10 @@ public class Main extends Canvas implements Runnable {
         }
         DrawImg(g, download, 0, mMaxY - download.getHeight());
 
-        if (M.GameScreen == 14) {
+        if (M.GameScreen == M.Gamead1) {
             DrawImg(g, skip, mMaxX - skip.getWidth(), mMaxY - skip.getHeight());
         }
-        if (M.GameScreen == 15) {
+        if (M.GameScreen == M.Gamead2) {
             DrawImg(g, exitad, mMaxX - skip.getWidth(), mMaxY - skip.getHeight());
         }
     }
@@ -431,7 +431,7 @@ public class Main extends Canvas implements Runnable {
             mHole[r1].set(mHole[r2].x, mHole[r2].y, mHole[r2].pos, mHole[r2].isActive);
             mHole[r2].set(temp.x, temp.y, temp.pos, temp.isActive);
         }
-        if (M.GameScreen == 10) {
+        if (M.GameScreen == M.GameClassic) {
             for (int i = 0; i < mHole.length / 6; i++) {
                 mHole[i].isActive = true;
             }
@@ -474,7 +474,7 @@ public class Main extends Canvas implements Runnable {
     }
 
     public void pointerPressed(int x, int y) {
-        if (M.GameScreen == 1) {
+        if (M.GameScreen == M.GameMenu) {
             HandleManu(0, x, y);
         } else {
             mGame.TouchEvent(0, x, y);
@@ -486,7 +486,7 @@ public class Main extends Canvas implements Runnable {
     }
 
     public void pointerReleased(int x, int y) {
-        if (M.GameScreen == 14 || M.GameScreen == 15) {
+        if (M.GameScreen == M.Gamead1 || M.GameScreen == M.Gamead2) {
             if (check_touch(x, y, mMaxX / 2 - mTexAdd1.getWidth() / 2, mMaxY / 2 - mTexAdd1.getHeight() / 2, mTexAdd1.getWidth(), mTexAdd1.getHeight())) {
                 adlink();
             }
@@ -495,17 +495,17 @@ public class Main extends Canvas implements Runnable {
             }
             if (check_touch(x, y, mMaxX - skip.getWidth(), mMaxY - skip.getHeight(), skip.getWidth(), skip.getHeight())) {
                 switch (M.GameScreen) {
-                    case 14:
-                        M.GameScreen = 1;
+                    case M.Gamead1:
+                        M.GameScreen = M.GameMenu;
                         break;
-                    case 15:
+                    case M.Gamead2:
                         mid.notifyDestroyed();
                         break;
                 }
             }
         }
 
-        if (M.GameScreen == 1) {
+        if (M.GameScreen == M.GameMenu) {
             HandleManu(2, x, y);
         } else {
             mGame.TouchEvent(2, x, y);
@@ -517,22 +517,22 @@ public class Main extends Canvas implements Runnable {
     }
 
     protected void keyPressed(int key) {
-        if (M.GameScreen == 14 || M.GameScreen == 15) {
+        if (M.GameScreen == M.Gamead1 || M.GameScreen == M.Gamead2) {
             if (key == -6) {
                 adlink();
             }
             if (key == -7) {
                 switch (M.GameScreen) {
-                    case 14:
-                        M.GameScreen = 1;
+                    case M.Gamead1:
+                        M.GameScreen = M.GameMenu;
                         mSel = 1;
                         break;
-                    case 15:
+                    case M.Gamead2:
                         mid.notifyDestroyed();
                         break;
                 }
             }
-        } else if (M.GameScreen == 1) {
+        } else if (M.GameScreen == M.GameMenu) {
             HandleManu(4, getGameAction(key), key);
         } else {
             mGame.TouchEvent(4, getGameAction(key), key);
@@ -551,7 +551,7 @@ public class Main extends Canvas implements Runnable {
     }
 
     public void paint(Graphics g) {
-        if (M.GameScreen == 14 || M.GameScreen == 15) {
+        if (M.GameScreen == M.Gamead1 || M.GameScreen == M.Gamead2) {
             g.setColor(0, 0, 0);
             GameAD(g);
         } else {
@@ -642,8 +642,8 @@ public class Main extends Canvas implements Runnable {
         if (event == 4) {
             if (y == -7) {
                 CommonCouter = 0;
-                M.GameScreen = 0;
-                M.GameScreen = 15;
+                M.GameScreen = M.GameLogo;
+                M.GameScreen = M.Gamead2;
             } else {
                 keyManu(x);
             }
@@ -692,25 +692,25 @@ public class Main extends Canvas implements Runnable {
                 case 1:
                     if (mGame.CirCir(mGame.X(-0.12f + mGame.Move1x), mGame.Y(-0.30f
                             + mGame.Move1y), mTex_NewGame.getWidth() / 3, x, y, 4)) {
-                        M.GameScreen = 6;
+                        M.GameScreen = M.GameNewMenu;
                     }
                     break;
                 case 2:
                     if (mGame.CirCir(mGame.X(-0.12f + mGame.Move2x), mGame.Y(-0.78f
                             + mGame.Move2y), mTex_NewGame.getWidth() / 2, x, y, 4)) {
-                        M.GameScreen = 3;
+                        M.GameScreen = M.GameHighScore;
                     }
                     break;
                 case 3:
                     if (mGame.CirCir(mGame.X(0.36f + mGame.Move3x), mGame.Y(-0.30f
                             + mGame.Move3y), mTexHelp.getWidth() / 2, x, y, 4)) {
-                        M.GameScreen = 5;
+                        M.GameScreen = M.GameHelp;
                     }
                     break;
                 case 4:
                     if (mGame.CirCir(mGame.X(0.36f + mGame.Move4x), mGame.Y(-0.78f
                             + mGame.Move4y), mTexAbtus.getWidth() / 2, x, y, 4)) {
-                        M.GameScreen = 13;
+                        M.GameScreen = M.GameAbtUs;
                     }
                     break;
                 case 5:
@@ -718,8 +718,8 @@ public class Main extends Canvas implements Runnable {
                             + mGame.Move5y), mTex_Exit.getWidth() / 3, x, y, 4)) //quit
                     {
                         CommonCouter = 0;
-                        M.GameScreen = 0;
-                        M.GameScreen = 15;
+                        M.GameScreen = M.GameLogo;
+                        M.GameScreen = M.Gamead2;
                     }
                     break;
             }
@@ -767,23 +767,23 @@ public class Main extends Canvas implements Runnable {
             case Canvas.KEY_NUM5:
                 switch (mSel) {
                     case 1:
-                        M.GameScreen = 6;
+                        M.GameScreen = M.GameNewMenu;
                         break;
                     case 2:
-                        M.GameScreen = 3;
+                        M.GameScreen = M.GameHighScore;
                         break;
                     case 3:
-                        M.GameScreen = 5;
+                        M.GameScreen = M.GameHelp;
                         break;
                     case 4:
-                        M.GameScreen = 13;
+                        M.GameScreen = M.GameAbtUs;
                         break;
                 }
                 if (mSel != 0) {
                     mGame.playsound();
 
                 }
-                if (M.GameScreen == 13 || M.GameScreen == 5) {
+                if (M.GameScreen == M.GameAbtUs || M.GameScreen == M.GameHelp) {
                     mSel = 0;
                 } else {
                     mSel = 1;

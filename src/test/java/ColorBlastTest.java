@@ -176,7 +176,7 @@ public class ColorBlastTest {
         assertNull(g.mTexAdd2);
         assertEquals(pixel(g.mTexAdd1, 100, 60), bannerShown());
         requests.clear();
-        ui(() -> g.keyPressed(M.LEFT));
+        ui(() -> g.keyPressed(M.LEFT_SOFTKEY));
         waitFor(() -> requests.size() == 1);
         assertTrue(requests.get(0).endsWith("http://store.ovi.com/content/269939"));
 
@@ -201,10 +201,10 @@ public class ColorBlastTest {
             g.mSel = 1;
             g.keyPressed(DOWN);
             g.keyPressed(FIRE);
-            assertEquals(M.GameHightScore, M.GameScreen);
+            assertEquals(M.GameHighScore, M.GameScreen);
 
             M.GameScreen = M.GameMenu;
-            g.keyPressed(M.RIGHT);
+            g.keyPressed(M.RIGHT_SOFTKEY);
             assertEquals(M.Gamead2, M.GameScreen);
         });
     }
@@ -306,7 +306,7 @@ public class ColorBlastTest {
     public void j07_pauseContinueReplayMenu() throws Exception {
         play(M.GameArcade);
         ui(() -> {
-            g.keyPressed(M.LEFT);
+            g.keyPressed(M.LEFT_SOFTKEY);
             assertEquals(M.GamePause, M.GameScreen);
             g.mSel = 0;
             tap(0.8f, 0.5f);
@@ -341,9 +341,9 @@ public class ColorBlastTest {
         assertTrue(M.setValue);
         waitFor(() -> music.getState() == Player.STARTED);
 
-        ui(() -> g.keyPressed(M.RIGHT));
+        ui(() -> g.keyPressed(M.RIGHT_SOFTKEY));
         assertFalse(M.setValue);
-        ui(() -> g.keyPressed(M.RIGHT));
+        ui(() -> g.keyPressed(M.RIGHT_SOFTKEY));
         assertTrue(M.setValue);
     }
 
@@ -401,8 +401,8 @@ public class ColorBlastTest {
 
             M.GameScreen = M.GameMenu;
             tap(-0.12f, -0.78f);
-            assertEquals(M.GameHightScore, M.GameScreen);
-            g.keyPressed(M.RIGHT);
+            assertEquals(M.GameHighScore, M.GameScreen);
+            g.keyPressed(M.RIGHT_SOFTKEY);
             assertEquals(M.GameMenu, M.GameScreen);
         });
     }
@@ -420,7 +420,7 @@ public class ColorBlastTest {
 
             tap(0.36f, -0.78f);
             assertEquals(M.GameAbtUs, M.GameScreen);
-            g.keyPressed(M.RIGHT);
+            g.keyPressed(M.RIGHT_SOFTKEY);
             assertEquals(M.GameMenu, M.GameScreen);
         });
     }
