@@ -659,26 +659,26 @@ public class Game {
 
 		if (event == 4) {
 
-			if (y == 114)
-				y = 49;
-			if (y == 116)
-				y = 50;
-			if (y == 121)
-				y = 51;
-			if (y == 102)
-				y = 52;
-			if (y == 103)
-				y = 53;
-			if (y == 104)
-				y = 54;
-			if (y == 118)
-				y = 55;
-			if (y == 98)
-				y = 56;
-			if (y == 110)
-				y = 57;
-			if (y == 109)
-				y = 48;
+			if (y == 'r')
+				y = '1';
+			if (y == 't')
+				y = '2';
+			if (y == 'y')
+				y = '3';
+			if (y == 'f')
+				y = '4';
+			if (y == 'g')
+				y = '5';
+			if (y == 'h')
+				y = '6';
+			if (y == 'v')
+				y = '7';
+			if (y == 'b')
+				y = '8';
+			if (y == 'n')
+				y = '9';
+			if (y == 'm')
+				y = '0';
 
 			keyGame(x, y);
 
@@ -782,13 +782,13 @@ public class Game {
 
 		}
 
-		if (softKey == -6) {
+		if (softKey == M.LEFT_SOFTKEY) {
 			mGR.SoundStop(3);
 			M.GameScreen = M.GamePause;
 			return;
 
 		}
-		if (softKey == -7) {
+		if (softKey == M.RIGHT_SOFTKEY) {
 			M.setValue = !M.setValue;
 			if (!M.setValue)
 				mGR.SoundStop(3);
@@ -1322,7 +1322,7 @@ public class Game {
 	boolean HandleHighScore(int event, int x, int y) {
 
 		if (event == 4) {
-			if (y == -7) {
+			if (y == M.RIGHT_SOFTKEY) {
 				M.GameScreen = M.GameMenu;
 				playsound();
 				mGR.mSel = 1;
@@ -1490,7 +1490,7 @@ public class Game {
 						x, y, 4.0)) {
 					M.GameScreen = M.GameClassic;
 					mGR.reset();
-					M.Speed = 50;
+					M.Speed = M.GSpeed;
 				}
 
 				break;
@@ -1500,7 +1500,7 @@ public class Game {
 						x, y, 4.0)) {
 					M.GameScreen = M.GameArcade;
 					mGR.reset();
-					M.Speed = 10;
+					M.Speed = M.ASpeed;
 				}
 				break;
 
@@ -1509,7 +1509,7 @@ public class Game {
 						x, y, 4.0)) {
 					M.GameScreen = M.TimeZone;
 					mGR.reset();
-					M.Speed = 10;
+					M.Speed = M.TSpeed;
 				}
 				break;
 
@@ -1531,7 +1531,7 @@ public class Game {
 
 	void keyNewGameManu(int key, int softKey) {
 
-		if (-7 == softKey) {
+		if (M.RIGHT_SOFTKEY == softKey) {
 
 			M.GameScreen = M.GameMenu;
 		}
@@ -1578,18 +1578,18 @@ public class Game {
 			case 1:
 				M.GameScreen = M.GameClassic;
 				mGR.reset();
-				M.Speed = 50;
+				M.Speed = M.GSpeed;
 				break;
 
 			case 2:
 				M.GameScreen = M.GameArcade;
 				mGR.reset();
-				M.Speed = 10;
+				M.Speed = M.ASpeed;
 				break;
 			case 3:
 				M.GameScreen = M.TimeZone;
 				mGR.reset();
-				M.Speed = 10;
+				M.Speed = M.TSpeed;
 				break;
 
 			case 4:
@@ -1853,7 +1853,7 @@ public class Game {
 	boolean HandleAbtUsHelp(int event, int x, int y) {
 
 		if (event == 4) {
-			if (y == -7) {
+			if (y == M.RIGHT_SOFTKEY) {
 				M.GameScreen = M.GameMenu;
 				if (mGR.mSel != 0)
 					playsound();
@@ -1895,13 +1895,13 @@ public class Game {
 
 	boolean HandleADD(int event, int x, int y) {
 		if (event == 4) {
-			if (y == -6) {
+			if (y == M.LEFT_SOFTKEY) {
 
 				mGR.moregames("http://store.ovi.com/publisher/Sample%20Studio/");
 
 			}
 
-			if (y == -7) {
+			if (y == M.RIGHT_SOFTKEY) {
 				M.GameScreen = M.GameMenu;
 
 				mGR.mSel = 1;

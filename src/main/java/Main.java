@@ -446,7 +446,7 @@ public class Main extends Canvas implements Runnable {
     }
 
     void resetBlast() {
-        M.Speed = 10;
+        M.Speed = M.ASpeed;
         int k = 0;
 
         for (int i = 0; i < mBall.length; i++) {
@@ -518,10 +518,10 @@ public class Main extends Canvas implements Runnable {
 
     protected void keyPressed(int key) {
         if (M.GameScreen == M.Gamead1 || M.GameScreen == M.Gamead2) {
-            if (key == -6) {
+            if (key == M.LEFT_SOFTKEY) {
                 adlink();
             }
-            if (key == -7) {
+            if (key == M.RIGHT_SOFTKEY) {
                 switch (M.GameScreen) {
                     case M.Gamead1:
                         M.GameScreen = M.GameMenu;
@@ -546,7 +546,7 @@ public class Main extends Canvas implements Runnable {
         String strs = "" + value;
         for (int i = 0; i < strs.length(); i++) {
             k = strs.charAt(i);
-            g.drawRegion(ImgFont, (k - 0x30) * ImgFont.getWidth() / 10, 0, ImgFont.getWidth() / 10, ImgFont.getHeight(), 0, x + i * ImgFont.getWidth() / 10, y, 0);
+            g.drawRegion(ImgFont, (k - '0') * ImgFont.getWidth() / 10, 0, ImgFont.getWidth() / 10, ImgFont.getHeight(), 0, x + i * ImgFont.getWidth() / 10, y, 0);
         }
     }
 
@@ -640,7 +640,7 @@ public class Main extends Canvas implements Runnable {
 
     boolean HandleManu(int event, int x, int y) {
         if (event == 4) {
-            if (y == -7) {
+            if (y == M.RIGHT_SOFTKEY) {
                 CommonCouter = 0;
                 M.GameScreen = M.GameLogo;
                 M.GameScreen = M.Gamead2;
