@@ -22,7 +22,7 @@ public class Ball {
 			power[i]=i;
 		}
 		for (int i=0; i < power.length; i++) {
-			int x =mGR.mRand.nextInt(4) % 4;
+			int x =mGR.mRand.nextInt(4);
 			int temp = power[i];
 			power[i] = power[x];
 			power[x] = temp;
@@ -32,7 +32,7 @@ public class Ball {
 			pKey[i]=i;
 		}
 		for (int i=0; i < pKey.length; i++) {
-				int x =mGR.mRand.nextInt(pKey.length) % pKey.length;
+				int x =mGR.mRand.nextInt(pKey.length);
 				int temp = pKey[i];
 				pKey[i] = pKey[x];
 				pKey[x] = temp;

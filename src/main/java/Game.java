@@ -211,7 +211,7 @@ public class Game {
 		mGR.BgSoundPlay(3);
 		
 		mGR.CommonCouter++;
-		if ((mGR.CommonCouter) % 33 == 0
+		if (mGR.CommonCouter % 33 == 0
 				&& M.GameScreen != M.GameClassic) {
 
 			mGR.TimeCounter--;
@@ -239,13 +239,13 @@ public class Game {
 			godouble = true;
 		}
 
-		for (int j = 0; j < (mGR.mBall.length); j++) {
+		for (int j = 0; j < mGR.mBall.length; j++) {
 			if (mGR.mBall[j].isActive) {
 				mGR.mBall[j].update(goFreeZ);
 			}
 		}
 
-		if ((mGR.couter) % M.Speed == 0 && !mGR.mAB.tuch) {
+		if (mGR.couter % M.Speed == 0 && !mGR.mAB.tuch) {
 			int Pos = -1;
 
 			// update the speed
@@ -594,14 +594,14 @@ public class Game {
 		
 			if (mGR.no == 11)
 
-				drawNumber2(gl, mGR.mAB.plus, (int) X(-0.1f + Move2x), (int) Y(Move2y),1);
+				drawNumber2(gl, mGR.mAB.plus, X(-0.1f + Move2x), Y(Move2y),1);
 			if (mGR.no == 7)
 
-				drawNumber2(gl, 10, (int) X(-0.1f + Move2x), (int) Y(Move2y),0);
+				drawNumber2(gl, 10, X(-0.1f + Move2x), Y(Move2y),0);
 			
 			if (mGR.no == 0)
 
-				drawNumber2(gl, mGR.insathmai, (int) X(0), (int) Y(0),1);
+				drawNumber2(gl, mGR.insathmai, X(0), Y(0),1);
 			
 		}
 
@@ -1019,14 +1019,11 @@ public class Game {
 
 	// converts screen co-ordinates to world co-ordinates (-1 to 1)
 	float screen2worldX(float screenX) {
-		float c = (0 - 1) + (float) 2 * (screenX - 0) / (mGR.mMaxX - 0);
-		return c;
+		return -1 + 2 * screenX / mGR.mMaxX;
 	}
 
 	float screen2worldY(float screenY) {
-		float c = (0 + 1) + (float) (-2) * (screenY - 0) / (mGR.mMaxY - 0);
-
-		return c;
+		return 1 - 2 * screenY / mGR.mMaxY;
 	}
 
 	boolean Rect2RectIntersection(float ax, float ay, float adx, float ady,
@@ -1057,10 +1054,8 @@ public class Game {
 	// routine for the explosion of balls
 	void Start4Reset(float x, float y) {
 		int count = 0;
-		int xx = (int) x;
-		int yy = (int) y;
-		xx = X(x);
-		yy = Y(y);
+		int xx = X(x);
+		int yy = Y(y);
 
 		for (int i = 0; i < mGR.mStarAni.length && count < 20; i++) {
 
@@ -1089,10 +1084,8 @@ public class Game {
 	void Start4Reset2(float x, float y) {
 
 		int count = 0;
-		int xx = (int) x;
-		int yy = (int) y;
-		xx = X(x);
-		yy = Y(y);
+		int xx = X(x);
+		int yy = Y(y);
 
 		for (int i = 0; i < mGR.mStarAni.length && count < 5; i++) {
 
@@ -1139,16 +1132,16 @@ public class Game {
 	void drawNumber2(Graphics gl, int no, int x, int y,int pst) {
 		// pst selects the leading glyph: 1 draws glyph 11, 0 draws glyph 10,
 		// any other value draws none
-		String strs = new String("" + no);
+		String strs = "" + no;
 		
 
 		if (pst==1)
-			gl.drawRegion(mGR.mTex_Font2, (11) * mGR.mTex_Font2.getWidth() / 12,
+			gl.drawRegion(mGR.mTex_Font2, 11 * mGR.mTex_Font2.getWidth() / 12,
 					0, mGR.mTex_Font2.getWidth() / 12,
 					mGR.mTex_Font2.getHeight(), 0, x, y,
 					Graphics.HCENTER | Graphics.VCENTER);
 		else if (pst==0)
-		gl.drawRegion(mGR.mTex_Font2, (10) * mGR.mTex_Font2.getWidth() / 12,
+		gl.drawRegion(mGR.mTex_Font2, 10 * mGR.mTex_Font2.getWidth() / 12,
 				0, mGR.mTex_Font2.getWidth() / 12,
 				mGR.mTex_Font2.getHeight(), 0, x, y,
 				Graphics.HCENTER | Graphics.VCENTER);
@@ -1168,7 +1161,7 @@ public class Game {
 
 	void drawNumber3(Graphics gl, int no, int x, int y) {
 
-		String strs = new String("" + no);
+		String strs = "" + no;
 		for (int i = 0; i < strs.length(); i++) {
 			int k = strs.charAt(i);
 			// Draw image from the String
@@ -1610,7 +1603,7 @@ public class Game {
 	// Game Over Screen
 	void DrawGameOver(Graphics gl) {
 		
-		String Str = ""+mGR.mScore+"";
+		String Str = ""+mGR.mScore;
         float dx= Str.length()*mGR.mTex_Font2.getWidth()/12/mGR.mMaxX;
 		drawNumber2(gl, mGR.mScore, X(-0.20f-dx/2), Y(-0.25f), 2);
 
@@ -1840,7 +1833,7 @@ public class Game {
 		gl.drawImage(mGR.mTex_ADD, X(0), Y(0), Graphics.HCENTER
 				| Graphics.VCENTER);
 
-		gl.drawImage(mGR.mTexDownload, 0 + mGR.mTexDownload.getWidth() / 2,
+		gl.drawImage(mGR.mTexDownload, mGR.mTexDownload.getWidth() / 2,
 				mGR.mMaxY - mGR.mTexDownload.getHeight() / 2,
 				Graphics.HCENTER | Graphics.VCENTER);
 
@@ -1879,8 +1872,8 @@ public class Game {
 
 			if (CircRectsOverlap(mGR.mMaxX - mGR.mTex_Back.getWidth() / 2,
 					mGR.mMaxY - mGR.mTex_Back.getHeight() / 2,
-					(mGR.mTex_Skip.getWidth() / 2),
-					(mGR.mTex_Back.getHeight() / 2), x, y, 4.0f)) {
+					mGR.mTex_Skip.getWidth() / 2,
+					mGR.mTex_Back.getHeight() / 2, x, y, 4.0f)) {
 
 				M.GameScreen = M.GameMenu;
 			}
@@ -1917,7 +1910,7 @@ public class Game {
 					mGR.mTex_Skip.getHeight() / 2, x, y, 4.0f))
 				mGR.mSel = 1;
 
-			if (CircRectsOverlap(0 + mGR.mTexDownload.getWidth() / 2,
+			if (CircRectsOverlap(mGR.mTexDownload.getWidth() / 2,
 					mGR.mMaxY - mGR.mTexDownload.getHeight() / 2,
 					mGR.mTexDownload.getWidth() / 2,
 					mGR.mTexDownload.getHeight() / 2, x, y, 4.0f))
@@ -1938,10 +1931,10 @@ public class Game {
 				break;
 
 			case 2:
-				if (CircRectsOverlap(0 + mGR.mTexDownload.getWidth() / 2,
+				if (CircRectsOverlap(mGR.mTexDownload.getWidth() / 2,
 						mGR.mMaxY - mGR.mTexDownload.getHeight() / 2,
-						(mGR.mTexDownload.getWidth() / 2),
-						(mGR.mTexDownload.getHeight() / 2), x, y, 4.0f))
+						mGR.mTexDownload.getWidth() / 2,
+						mGR.mTexDownload.getHeight() / 2, x, y, 4.0f))
 					mGR.moregames("http://store.ovi.com/publisher/Sample%20Studio/");
 				break;
 

@@ -209,8 +209,7 @@ public class Main extends Canvas implements Runnable {
 
     Image add(String ID) {
         try {
-            String s = "/" + ID;
-            return (Image.createImage(s));
+            return Image.createImage("/" + ID);
         } catch (Exception e) {
             return null;
         }
@@ -642,7 +641,6 @@ public class Main extends Canvas implements Runnable {
         if (event == 4) {
             if (y == M.RIGHT_SOFTKEY) {
                 CommonCouter = 0;
-                M.GameScreen = M.GameLogo;
                 M.GameScreen = M.Gamead2;
             } else {
                 keyManu(x);
@@ -718,7 +716,6 @@ public class Main extends Canvas implements Runnable {
                             + mGame.Move5y), mTex_Exit.getWidth() / 3, x, y, 4)) //quit
                     {
                         CommonCouter = 0;
-                        M.GameScreen = M.GameLogo;
                         M.GameScreen = M.Gamead2;
                     }
                     break;

@@ -3,7 +3,7 @@ float x,y,vx,vy,scal=-2;
 int star;
 
 public StarAnimation() {
-y = -2; x =- 2; star = 0;
+y = -2; x = -2; star = 0;
 vx = vy = 0;
 }
 void set(float _x,float _y,float _vx,float _vy,int _star) {
