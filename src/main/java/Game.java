@@ -324,7 +324,7 @@ public class Game {
 						.nextFloat() % 0.02f : -mGR.mRand.nextFloat() % 0.02f;
 
 				if (mGR.mAB.count > 45) {
-					Start4Reset2(mGR.mAB.x, mGR.mAB.y);
+					StartStarBurst2(mGR.mAB.x, mGR.mAB.y);
 				}
 
 				if (mGR.mAB.count > 50) {
@@ -817,7 +817,7 @@ public class Game {
 
 				}
 
-				Start4Reset2(mGR.mAB.x, mGR.mAB.y);
+				StartStarBurst2(mGR.mAB.x, mGR.mAB.y);
 
 			}
 		}
@@ -874,11 +874,11 @@ public class Game {
 				mGR.mBall[j].isActive = false;
 				if (!mGR.mBall[j].isActive) {
 
-					Start4Reset(mGR.mHole[mGR.mBall[j].pos].x,
+					StartStarBurst(mGR.mHole[mGR.mBall[j].pos].x,
 							mGR.mHole[mGR.mBall[j].pos].y);
 				} else
 
-					Start4Reset2(mGR.mHole[mGR.mBall[j].pos].x,
+					StartStarBurst2(mGR.mHole[mGR.mBall[j].pos].x,
 							mGR.mHole[mGR.mBall[j].pos].y);
 
 			}
@@ -917,7 +917,7 @@ public class Game {
 
 				}
 
-				Start4Reset2(mGR.mAB.x, mGR.mAB.y);
+				StartStarBurst2(mGR.mAB.x, mGR.mAB.y);
 
 			}
 		}
@@ -977,10 +977,10 @@ public class Game {
 					mGR.mBall[j].isActive = false;
 					if (!mGR.mBall[j].isActive) {
 
-						Start4Reset(mGR.mHole[mGR.mBall[j].pos].x,
+						StartStarBurst(mGR.mHole[mGR.mBall[j].pos].x,
 								mGR.mHole[mGR.mBall[j].pos].y);
 					} else
-						Start4Reset2(mGR.mHole[mGR.mBall[j].pos].x,
+						StartStarBurst2(mGR.mHole[mGR.mBall[j].pos].x,
 								mGR.mHole[mGR.mBall[j].pos].y);
 
 				}
@@ -1052,7 +1052,7 @@ public class Game {
 	}
 
 	// routine for the explosion of balls
-	void Start4Reset(float x, float y) {
+	void StartStarBurst(float x, float y) {
 		int count = 0;
 		int xx = X(x);
 		int yy = Y(y);
@@ -1081,7 +1081,7 @@ public class Game {
 	}
 
 	// routine for the explosion of blues balls
-	void Start4Reset2(float x, float y) {
+	void StartStarBurst2(float x, float y) {
 
 		int count = 0;
 		int xx = X(x);
@@ -1331,7 +1331,7 @@ public class Game {
 					4.0)) {
 				mGR.mSel = 1;
 				if (LastSel != mGR.mSel)
-					Start4Reset(0.75f, -0.75f);
+					StartStarBurst(0.75f, -0.75f);
 			}
 		}
 
@@ -1448,28 +1448,28 @@ public class Game {
 					y, 4.0)) {
 				mGR.mSel = 1;
 				if (LastSel != mGR.mSel)
-					Start4Reset(0.15f, -0.23f);
+					StartStarBurst(0.15f, -0.23f);
 			}
 
 			if (CirCir(X(0.25f), Y(-0.78f), mGR.mTex_Arcade.getWidth() / 2, x,
 					y, 4.0)) {
 				mGR.mSel = 2;
 				if (LastSel != mGR.mSel)
-					Start4Reset(0f, -0.70f);
+					StartStarBurst(0f, -0.70f);
 			}
 
 			if (CirCir(X(0.60f), Y(-0.30f), mGR.mTex_TimeZone.getWidth() / 2,
 					x, y, 4.0)) {
 				mGR.mSel = 3;
 				if (LastSel != mGR.mSel)
-					Start4Reset(0.6f, -0.30f);
+					StartStarBurst(0.6f, -0.30f);
 			}
 
 			if (CirCir(X(0.84f), Y(-0.84f),
 					mGR.mTex_Back.getWidth() / 2, x, y, 4.0)) {
 				mGR.mSel = 4;
 				if (LastSel != mGR.mSel)
-					Start4Reset(0.84f, -0.84f);
+					StartStarBurst(0.84f, -0.84f);
 			}
 
 		}
@@ -1649,14 +1649,14 @@ public class Game {
 					4.0)) {
 				mGR.mSel = 1;
 				if (LastSel != mGR.mSel)
-					Start4Reset(0.8f, 0.25f);
+					StartStarBurst(0.8f, 0.25f);
 			}
 
 			if (CirCir(X(0.8f), Y(-0.35f), mGR.mTex_Menu.getWidth() / 2, x, y,
 					4.0)) {
 				mGR.mSel = 2;
 				if (LastSel != mGR.mSel)
-					Start4Reset(0.8f, -0.25f);
+					StartStarBurst(0.8f, -0.25f);
 			}
 
 		}
@@ -1740,21 +1740,21 @@ public class Game {
 					4.0)) {
 				mGR.mSel = 1;
 				if (LastSel != mGR.mSel)
-					Start4Reset(0.8f, 0.5f);
+					StartStarBurst(0.8f, 0.5f);
 			}
 
 			if (CirCir(X(0.8f), Y(0.0f), mGR.mTex_replay.getWidth() / 2, x, y,
 					4.0)) {
 				mGR.mSel = 2;
 				if (LastSel != mGR.mSel)
-					Start4Reset(0.8f, 0.0f);
+					StartStarBurst(0.8f, 0.0f);
 			}
 
 			if (CirCir(X(0.8f), Y(-0.5f),
 					mGR.mTex_Menu.getWidth() / 2, x, y, 4.0)) {
 				mGR.mSel = 3;
 				if (LastSel != mGR.mSel)
-					Start4Reset(0.8f, -0.5f);
+					StartStarBurst(0.8f, -0.5f);
 			}
 
 		}

@@ -654,34 +654,34 @@ public class Main extends Canvas implements Runnable {
                     + mGame.Move1y), mTex_NewGame.getWidth() / 3, x, y, 4)) {
                 mSel = 1;
                 if (LastSel != mSel) {
-                    mGame.Start4Reset(-0.12f, -0.30f);
+                    mGame.StartStarBurst(-0.12f, -0.30f);
                 }
             }
             if (mGame.CirCir(mGame.X(-0.12f + mGame.Move2x), mGame.Y(-0.78f
                     + mGame.Move2y), mTex_NewGame.getWidth() / 2, x, y, 4)) {
                 mSel = 2;
                 if (LastSel != mSel) {
-                    mGame.Start4Reset(-0.12f, -0.78f);
+                    mGame.StartStarBurst(-0.12f, -0.78f);
                 }
             }
             if (mGame.CirCir(mGame.X(0.36f + mGame.Move3x), mGame.Y(-0.30f
                     + mGame.Move3y), mTexHelp.getWidth() / 2, x, y, 4)) {
                 mSel = 3;
                 if (LastSel != mSel) {
-                    mGame.Start4Reset(0.36f, -0.30f);
+                    mGame.StartStarBurst(0.36f, -0.30f);
                 }
             }
             if (mGame.CirCir(mGame.X(0.36f + mGame.Move4x), mGame.Y(-0.78f
                     + mGame.Move4y), mTexAbtus.getWidth() / 2, x, y, 4)) {
                 mSel = 4;
                 if (LastSel != mSel) {
-                    mGame.Start4Reset(0.36f, -0.78f);
+                    mGame.StartStarBurst(0.36f, -0.78f);
                 }
             }
             if (mGame.CirCir(mGame.X(0.8f + mGame.Move5x), mGame.Y(-0.8f + mGame.Move5y), mTex_Exit.getWidth() / 3, x, y, 4)) {
                 mSel = 5;
                 if (LastSel != mSel) {
-                    mGame.Start4Reset(0.8f, -0.8f);
+                    mGame.StartStarBurst(0.8f, -0.8f);
                 }
             }
         }
