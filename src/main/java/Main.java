@@ -249,7 +249,7 @@ public class Main extends Canvas implements Runnable {
     }
 
     void drawImgInt(Graphics gl, Image img, int x, int y) {
-        gl.drawImage(img, x, y, 3);
+        gl.drawImage(img, x, y, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     void DrawImg(Graphics gl, Image img, int x, int y) {
