@@ -1483,7 +1483,6 @@ public class Game {
 						x, y, 4.0)) {
 					M.GameScreen = M.GameClassic;
 					mGR.reset();
-					M.Speed = M.GSpeed;
 				}
 
 				break;
@@ -1493,7 +1492,6 @@ public class Game {
 						x, y, 4.0)) {
 					M.GameScreen = M.GameArcade;
 					mGR.reset();
-					M.Speed = M.ASpeed;
 				}
 				break;
 
@@ -1502,7 +1500,6 @@ public class Game {
 						x, y, 4.0)) {
 					M.GameScreen = M.TimeZone;
 					mGR.reset();
-					M.Speed = M.TSpeed;
 				}
 				break;
 
@@ -1571,18 +1568,15 @@ public class Game {
 			case 1:
 				M.GameScreen = M.GameClassic;
 				mGR.reset();
-				M.Speed = M.GSpeed;
 				break;
 
 			case 2:
 				M.GameScreen = M.GameArcade;
 				mGR.reset();
-				M.Speed = M.ASpeed;
 				break;
 			case 3:
 				M.GameScreen = M.TimeZone;
 				mGR.reset();
-				M.Speed = M.TSpeed;
 				break;
 
 			case 4:
